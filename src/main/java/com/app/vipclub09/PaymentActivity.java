@@ -1,0 +1,75 @@
+package com.app.vipclub09;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.activity.p_2;
+import androidx.fragment.app.x_2;
+
+import clicks.PaymentAppClickListener;
+
+import compat.CompatActivity;
+
+import host.PaymentHost;
+
+import java.util.WeakHashMap;
+
+import viewsupport.InsetsHandler;
+import viewsupport.ViewRegistry;
+import viewsupport.ViewSupport;
+
+/**
+ * Shows the amount and member id from the starting intent, then hands the choice of payment app to
+ * PaymentAppClickListener.
+ */
+public class PaymentActivity extends CompatActivity implements PaymentHost {
+    public static final int DEFAULT_VALUE = 0;
+    public String upiId;
+    public String title;
+    public String amount;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        p_2.a(this);
+        setContentView(R.layout.activity_payment);
+
+        View activatePayment = findViewById(R.id.content);
+        InsetsHandler insetsHandler = new InsetsHandler(8);
+        WeakHashMap viewMap = ViewRegistry.views;
+        ViewSupport.setWindowInsetsListener(activatePayment, insetsHandler);
+
+        Intent intent = getIntent();
+        upiId = intent.getStringExtra("upi");
+        title = getString(R.string.upiapps);
+        amount = intent.getStringExtra("amount");
+        String memberId = intent.getStringExtra("memberId");
+
+        TextView amountText = findViewById(R.id.rupee_text);
+        TextView memberIdText = findViewById(R.id.member_id);
+        // A missing "amount" extra shows as "₹null".
+        amountText.setText("₹" + amount);
+        memberIdText.setText(memberId);
+
+        // Indices 0 to 3 tell the four buttons apart; DEFAULT_VALUE doubles as index 0.
+        findViewById(R.id.phonepe).setOnClickListener(new PaymentAppClickListener(this, DEFAULT_VALUE));
+        findViewById(R.id.paytm).setOnClickListener(new PaymentAppClickListener(this, 1));
+        findViewById(R.id.googlepay).setOnClickListener(new PaymentAppClickListener(this, 2));
+        findViewById(R.id.upiapps).setOnClickListener(new PaymentAppClickListener(this, 3));
+
+        i().a(this, new x_2(this, 1));
+    }
+
+    /**
+     * Result -1 is RESULT_OK. WebActivity reads "payment_status" only when it gets OK together
+     * with data, and reports "failed" otherwise.
+     */
+    public final void returnPaymentStatus(String status) {
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("payment_status", status);
+        setResult(-1, resultIntent);
+        finish();
+    }
+}
