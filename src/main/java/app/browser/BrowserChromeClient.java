@@ -1,8 +1,8 @@
 package app.browser;
 
-import dialog.AlertDialogBuilder;
-import controller.AlertParams;
-import ui.DialogDismissListener;
+import dialogs.AlertDialogBuilder;
+import compat.AlertParams;
+import clicks.DialogDismissListener;
 import util.ActivityUtils;
 
 import android.app.AlertDialog;
@@ -77,7 +77,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
         AlertDialogBuilder btnLinstener = new AlertDialogBuilder(view.getContext());
         AlertParams params = (AlertParams) btnLinstener.params;
-        params.view = popupWebView;
+        params.customView = popupWebView;
         params.negativeButtonText = "Close";
         params.negativeButtonListener = new CloseDialogListener();
 
@@ -127,7 +127,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             txtMessage.setText(message);
             AlertDialogBuilder dialog
                     = new AlertDialogBuilder(hostActivity, R.style.RoundedCornersDialog);
-            ((AlertParams) dialog.params).view = dialogView;
+            ((AlertParams) dialog.params).customView = dialogView;
             // The alert is stored in progressDialog. The next alert therefore dismisses it like
             // any progress dialog.
             hostActivity.progressDialog = dialog.create();

@@ -63,6 +63,27 @@ public class PaymentActivity extends CompatActivity implements PaymentHost {
     }
 
     /**
+     * The payment app answers with a "response" extra such as
+     * "txnId=..&responseCode=00&Status=SUCCESS&txnRef=..". Its Status value is returned, or
+     * "cancelled" when there is none.
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String status = "cancelled";
+        String response = data != null ? data.getStringExtra("response") : null;
+        if (response != null) {
+            for (String field : response.split("&")) {
+                String[] pair = field.split("=", 2);
+                if (pair.length == 2 && pair[0].equalsIgnoreCase("Status")) {
+                    status = pair[1];
+                }
+            }
+        }
+        returnPaymentStatus(status);
+    }
+
+    /**
      * Result -1 is RESULT_OK. WebActivity reads "payment_status" only when it gets OK together
      * with data, and reports "failed" otherwise.
      */

@@ -1,0 +1,42 @@
+package androidx.fragment.app;
+
+import android.webkit.WebView;
+
+import androidx.activity.OnBackPressedCallback;
+
+import com.app.vipclub09.WebActivity;
+
+import compat.CompatActivity;
+
+import host.PaymentHost;
+
+/**
+ * The app's Back handling. Tag 1: the payment screen ends as cancelled. Tag 2: the browser goes
+ * back in its history, or finishes when there is none.
+ */
+public final class x_2 extends OnBackPressedCallback {
+    public final CompatActivity activity;
+    public final int tag;
+
+    public x_2(CompatActivity activity, int tag) {
+        this.activity = activity;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+        switch (tag) {
+            case 1:
+                ((PaymentHost) activity).returnPaymentStatus("cancelled");
+                break;
+            case 2:
+                WebView webView = ((WebActivity) activity).webView;
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                } else {
+                    activity.finish();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * What CoreFactory creates; no caller uses a member yet.
+ */
+public interface Core {
+}

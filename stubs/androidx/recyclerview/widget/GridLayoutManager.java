@@ -1,0 +1,6 @@
+// Stand-in for androidx GridLayoutManager, which Maven Central does not serve; the RecyclerView
+// stand-in lays its rows out itself.
+package androidx.recyclerview.widget;
+
+public class GridLayoutManager extends RecyclerView.LayoutManager {
+}

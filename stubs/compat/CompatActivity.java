@@ -1,0 +1,22 @@
+// Stand-in for androidx's ComponentActivity, which Maven Central does not serve: an Activity
+// whose Back goes to its OnBackPressedDispatcher first.
+package compat;
+
+import android.app.Activity;
+
+import androidx.activity.OnBackPressedDispatcher;
+
+public class CompatActivity extends Activity {
+    private final OnBackPressedDispatcher dispatcher = new OnBackPressedDispatcher();
+
+    public final OnBackPressedDispatcher i() {
+        return dispatcher;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!dispatcher.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+}
