@@ -10,15 +10,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 public class RecyclerView extends LinearLayout {
-    public LayoutManager layoutManager;
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
     }
 
     public void setLayoutManager(LayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
+        // The rows are laid out one under another by this LinearLayout, so nothing is kept.
     }
 
     public <VH extends ViewHolder> void setAdapter(Adapter<VH> adapter) {
