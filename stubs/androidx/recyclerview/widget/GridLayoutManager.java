@@ -2,5 +2,9 @@
 // stand-in lays its rows out itself.
 package androidx.recyclerview.widget;
 
+import android.content.Context;
+
 public class GridLayoutManager extends RecyclerView.LayoutManager {
+    public GridLayoutManager(Context context, int spanCount) {
+    }
 }

@@ -92,16 +92,18 @@ public final class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        onReceivedError(webView, webResourceError.getErrorCode(), webResourceError.getDescription().toString(),
-                webResourceRequest.getUrl().toString());
+        if (webResourceRequest.isForMainFrame()) {
+            onReceivedError(webView, webResourceError.getErrorCode(), webResourceError.getDescription().toString(),
+                    webResourceRequest.getUrl().toString());
+        }
     }
 
     @Override
     public final void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest,
                                           WebResourceResponse webResourceResponse) {
-      // Only status 500 hides the page and shows the error dialog. Other HTTP errors leave the
-      // page visible.
-      if (webResourceResponse.getStatusCode() == 500) {
+      // Only status 500 for the page itself hides the page and shows the error dialog. Other HTTP
+      // errors, and errors of sub-resources, leave the page visible.
+      if (webResourceRequest.isForMainFrame() && webResourceResponse.getStatusCode() == 500) {
           activity.swipeRefresh.setRefreshing(false);
           if (activity.webView != null) {
               activity.webView.setVisibility(View.GONE);
@@ -193,7 +195,9 @@ public final class BrowserWebViewClient extends WebViewClient {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(url), "video/mp4");
                 webView.getContext().startActivity(intent);
-            } catch (Exception ignore) {}
+            } catch (Exception e) {
+                Toast.makeText(activity, "No app found to complete this action!", Toast.LENGTH_LONG).show();
+            }
             return true;
         } else if (!url.endsWith(".mp3") && !url.endsWith(".wav")) {
             // Anything that is neither external nor media gets the default handling and loads in
@@ -204,7 +208,9 @@ public final class BrowserWebViewClient extends WebViewClient {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(url), "audio/mp3");
                 webView.getContext().startActivity(intent);
-            } catch (Exception ignore) {}
+            } catch (Exception e) {
+                Toast.makeText(activity, "No app found to complete this action!", Toast.LENGTH_LONG).show();
+            }
             return true;
         }
     }

@@ -64,8 +64,7 @@ public final class ImageDownloadListener implements DownloadListener {
             }
 
         } catch (Exception e) {
-            String message = e.getMessage();
-            Objects.requireNonNull(message);
+            String message = String.valueOf(e.getMessage());
             Log.e("saveBase64Image", message);
             Toast.makeText(activity, "Error Saving Image", Toast.LENGTH_SHORT).show();
         }
@@ -111,10 +110,10 @@ public final class ImageDownloadListener implements DownloadListener {
 
         // The file name is fixed, so each save replaces the previous file.
         File file = new File(Environment.getExternalStoragePublicDirectory("Download"), "qr_code.png");
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(data);
-        fos.flush();
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(data);
+            fos.flush();
+        }
 
         // Adds the file to the media index so gallery apps can see it. Both callbacks are null, so
         // completion is never observed.
@@ -136,11 +135,11 @@ public final class ImageDownloadListener implements DownloadListener {
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         if (uri != null) {
-            OutputStream stream = resolver.openOutputStream(uri);
-            Objects.requireNonNull(stream);
-            stream.write(data);
-            stream.flush();
-            stream.close();
+            try (OutputStream stream = resolver.openOutputStream(uri)) {
+                Objects.requireNonNull(stream);
+                stream.write(data);
+                stream.flush();
+            }
             Toast.makeText(activity, "QR Code Saved!", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(activity, "Error Saving Image", Toast.LENGTH_SHORT).show();

@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -152,7 +153,7 @@ public class WebActivity extends CompatActivity {
         Animation dotAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
 
         logoAnimation.startAnimation(dotAnimation);
-        recyclerView.setLayoutManager(new GridLayoutManager());
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         recyclerView.setAdapter(new LinkAdapter(this, historyItems, new DrawerItemClickListener(this, drawerLayout)));
 
         swipeRefresh = findViewById(R.id.swipeRefreshLayout);
@@ -171,7 +172,7 @@ public class WebActivity extends CompatActivity {
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-        webView.getSettings().setMixedContentMode(DEFAULT_VALUE);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.getSettings().setCacheMode(-1);
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);

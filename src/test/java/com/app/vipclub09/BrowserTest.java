@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -36,6 +37,7 @@ public class BrowserTest {
     @Test
     public void startLoadsFirstLinkListsAllAndShowsProgressWhileLoading() {
         assertEquals("https://example.com/", webView.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         ViewGroup drawer = activity.findViewById(R.id.historyRecyclerView);
         assertEquals(3, drawer.getChildCount());
         assertEquals("Help", ((TextView) drawer.getChildAt(2)).getText().toString());

@@ -23,12 +23,16 @@ import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import app.browser.BrowserChromeClient;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +64,13 @@ public class DialogsTest {
 
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
+    }
+
+    /** A request that answers only getUrl and isForMainFrame, which the client reads. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : mainFrame);
     }
 
     private static String text(Dialog dialog) {
@@ -104,6 +115,30 @@ public class DialogsTest {
     }
 
     @Test
+    public void subResourceErrorsLeaveThePageButMainFrameErrorsRetry() {
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() {
+                return -2;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
+        for (int i = 0; i < 2; i++) {
+            client.onReceivedError(activity.webView, request("https://example.com/a.png", false), error);
+        }
+        client.onReceivedHttpError(activity.webView, request("https://example.com/a.js", false),
+                new WebResourceResponse("text/html", "utf-8", 500, "Internal Server Error", null, null));
+        assertNull(activity.errorDialog);
+        assertEquals(View.VISIBLE, activity.webView.getVisibility());
+        assertEquals("https://example.com/", webView.getLastLoadedUrl());
+
+        client.onReceivedError(activity.webView, request("https://example.com/x", true), error);
+        assertEquals("https://example.com/x", webView.getLastLoadedUrl());
+    }
+
+    @Test
     public void orbErrorsAreIgnoredAndOfflineErrorsShowNoNetworkDialog() {
         for (int i = 0; i < 2; i++) {
             client.onReceivedError(activity.webView, -1, "net::ERR_BLOCKED_BY_ORB", "https://cdn.example.com/a.js");
@@ -121,7 +156,7 @@ public class DialogsTest {
 
     @Test
     public void http500ShowsItsDialogWhoseRefreshReloadsAndSslErrorCancels() {
-        client.onReceivedHttpError(activity.webView, null,
+        client.onReceivedHttpError(activity.webView, request("https://example.com/", true),
                 new WebResourceResponse("text/html", "utf-8", 500, "Internal Server Error", null, null));
         assertEquals("Failed to load App, please try other App", text(activity.errorDialog));
         activity.homeUrl = "https://example.com/account";

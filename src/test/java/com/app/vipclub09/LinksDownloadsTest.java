@@ -24,6 +24,8 @@ import android.webkit.WebViewFactory;
 import android.webkit.WebViewFactoryProvider;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +154,7 @@ public class LinksDownloadsTest {
     }
 
     @Test
-    public void dataImageIsSavedThroughMediaStoreAndBadBase64ToastsError() {
+    public void dataImageIsSavedThroughMediaStoreAndBadBase64OrFailedWriteToastsError() {
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         // Robolectric gives the first insert id 1.
@@ -164,7 +166,17 @@ public class LinksDownloadsTest {
         assertEquals("Pictures/QRCodes", resolver.getInsertStatements().get(0).getContentValues().getAsString("relative_path"));
         assertEquals("QR Code Saved!", ShadowToast.getTextOfLatestToast());
 
-        downloads.onDownloadStart("data:image/png;base64,***", "agent", null, "image/png", 0);
+        downloads.onDownloadStart("data:image/png;base64,A", "agent", null, "image/png", 0);
+        assertEquals("Error Saving Image", ShadowToast.getTextOfLatestToast());
+
+        // A write that fails with an exception that has no message, as on a full disk.
+        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2), new OutputStream() {
+            public void write(int b) throws IOException {
+                throw new IOException();
+            }
+        });
+        downloads.onDownloadStart(IMAGE_URL, "agent", null, "image/png", 0);
+        assertEquals(3, ShadowToast.shownToastCount());
         assertEquals("Error Saving Image", ShadowToast.getTextOfLatestToast());
     }
 
