@@ -9,7 +9,7 @@ import androidx.activity.OnBackPressedDispatcher;
 public class CompatActivity extends Activity {
     private final OnBackPressedDispatcher dispatcher = new OnBackPressedDispatcher();
 
-    public final OnBackPressedDispatcher i() {
+    public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
         return dispatcher;
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayDeque;
 public final class OnBackPressedDispatcher {
     private final ArrayDeque<OnBackPressedCallback> callbacks = new ArrayDeque<>();
 
-    public void a(Activity owner, OnBackPressedCallback callback) {
+    public void addCallback(Activity owner, OnBackPressedCallback callback) {
         callbacks.push(callback);
     }
 

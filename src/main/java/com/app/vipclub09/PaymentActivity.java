@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
-import androidx.fragment.app.x_2;
+import androidx.activity.EdgeToEdge;
+import androidx.fragment.app.BackNavigationCallback;
 
 import clicks.PaymentAppClickListener;
 
@@ -33,7 +33,7 @@ public class PaymentActivity extends CompatActivity implements PaymentHost {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_payment);
 
         View activatePayment = findViewById(R.id.content);
@@ -59,7 +59,7 @@ public class PaymentActivity extends CompatActivity implements PaymentHost {
         findViewById(R.id.googlepay).setOnClickListener(new PaymentAppClickListener(this, 2));
         findViewById(R.id.upiapps).setOnClickListener(new PaymentAppClickListener(this, 3));
 
-        i().a(this, new x_2(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new BackNavigationCallback(this, 1));
     }
 
     /**

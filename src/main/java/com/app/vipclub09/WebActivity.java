@@ -18,9 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.BackNavigationCallback;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -132,7 +132,7 @@ public class WebActivity extends CompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_browser);
 
         View activateBrowser = findViewById(R.id.drawerLayout);
@@ -193,7 +193,7 @@ public class WebActivity extends CompatActivity {
         // Runs after the clients are attached, so the first load reports through them.
         loadPage();
 
-        i().a(this, new x_2(this, 2));
+        getOnBackPressedDispatcher().addCallback(this, new BackNavigationCallback(this, 2));
     }
 
     @Override

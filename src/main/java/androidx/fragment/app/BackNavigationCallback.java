@@ -14,11 +14,11 @@ import host.PaymentHost;
  * The app's Back handling. Tag 1: the payment screen ends as cancelled. Tag 2: the browser goes
  * back in its history, or finishes when there is none.
  */
-public final class x_2 extends OnBackPressedCallback {
+public final class BackNavigationCallback extends OnBackPressedCallback {
     public final CompatActivity activity;
     public final int tag;
 
-    public x_2(CompatActivity activity, int tag) {
+    public BackNavigationCallback(CompatActivity activity, int tag) {
         this.activity = activity;
         this.tag = tag;
     }
