@@ -1,5 +1,5 @@
-// Stand-in for the Kotlin runtime's collection helpers' base, which the first commit names under
-// another name.
+// Stand-in for the base of the Kotlin runtime's collection helpers, which kotlin-stdlib keeps to its
+// own package.
 package base;
 
 public abstract class CollectionsBase {

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import app.collections.ArraysKt;
 import app.collections.CollectionsKt;
-import app.collections.EmptyMapImpl;
 import app.collections.MapsKt;
 import app.factory.CoreFactory;
 import app.fragment.FragmentException;
@@ -21,9 +20,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Test;
+import kotlin.Pair;
 
-import tuples.ValuePair;
+import org.junit.Test;
 
 /** Job 14: the public helpers that callers use directly. */
 public class HelpersTest {
@@ -47,14 +46,14 @@ public class HelpersTest {
 
     @Test
     public void toMapGivesSharedEmptyFixedSingletonOrOrderedMapWhereLaterValueWins() {
-        assertSame(EmptyMapImpl.instance, MapsKt.toMap(new ArrayList()));
+        assertSame(kotlin.collections.MapsKt.emptyMap(), MapsKt.toMap(new ArrayList()));
 
-        ArrayList one = new ArrayList(List.of(new ValuePair("a", 1)));
+        ArrayList one = new ArrayList(List.of(new Pair("a", 1)));
         Map single = MapsKt.toMap(one);
         assertEquals(Map.of("a", 1), single);
         assertThrows(UnsupportedOperationException.class, () -> single.put("b", 2));
 
-        ArrayList pairs = new ArrayList(List.of(new ValuePair("b", 1), new ValuePair("a", 2), new ValuePair("b", 3)));
+        ArrayList pairs = new ArrayList(List.of(new Pair("b", 1), new Pair("a", 2), new Pair("b", 3)));
         Map map = MapsKt.toMap(pairs);
         assertEquals(List.of("b", "a"), new ArrayList(map.keySet()));
         assertEquals(3, map.get("b"));

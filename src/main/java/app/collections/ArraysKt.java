@@ -2,7 +2,7 @@ package app.collections;
 
 import base.CollectionsBase;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ArraysKt extends CollectionsBase {
     /**
@@ -10,8 +10,8 @@ public abstract class ArraysKt extends CollectionsBase {
      * for example, start 2 and end 5 copy three elements.
      */
     public static final void copyInto(Object[] array, Object[] destination, int destinationOffset, int startIndex, int endIndex) {
-        NullChecks.checkParameterNotNull(array, "<this>");
-        NullChecks.checkParameterNotNull(destination, "destination");
+        Intrinsics.checkNotNullParameter(array, "<this>");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         System.arraycopy(array, startIndex, destination, destinationOffset, endIndex - startIndex);
     }
 }

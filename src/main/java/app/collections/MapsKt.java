@@ -2,22 +2,21 @@ package app.collections;
 
 import base.CollectionsBase;
 
-import checks.NullChecks;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import tuples.ValuePair;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MapsKt extends CollectionsBase {
     public static void putAll(LinkedHashMap linkedHashMap, ArrayList arrayList) {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            ValuePair pair = (ValuePair) it.next();
-            linkedHashMap.put(pair.first, pair.second);
+            Pair pair = (Pair) it.next();
+            linkedHashMap.put(pair.getFirst(), pair.getSecond());
         }
     }
 
@@ -25,7 +24,7 @@ public abstract class MapsKt extends CollectionsBase {
      * An empty list gives the shared empty instance, and a single pair gives a singleton map.
      */
     public static Map toMap(ArrayList arrayList) {
-        EmptyMapImpl emptyMap = EmptyMapImpl.instance;
+        Map emptyMap = kotlin.collections.MapsKt.emptyMap();
         int size = arrayList.size();
         if (size == 0) {
             return emptyMap;
@@ -45,11 +44,11 @@ public abstract class MapsKt extends CollectionsBase {
             putAll(linkedHashMap, arrayList);
             return linkedHashMap;
         }
-        ValuePair pair = (ValuePair) arrayList.get(0);
-        NullChecks.checkParameterNotNull(pair, "pair");
+        Pair pair = (Pair) arrayList.get(0);
+        Intrinsics.checkNotNullParameter(pair, "pair");
         // This map is immutable, unlike the LinkedHashMap returned for larger lists.
-        Map singletonMap = Collections.singletonMap(pair.first, pair.second);
-        NullChecks.checkValueNotNull(singletonMap, "singletonMap(pair.first, pair.second)");
+        Map singletonMap = Collections.singletonMap(pair.getFirst(), pair.getSecond());
+        Intrinsics.checkNotNullExpressionValue(singletonMap, "singletonMap(pair.first, pair.second)");
         return singletonMap;
     }
 }
