@@ -1,12 +1,13 @@
-// Stand-in for androidx's AlertDialog.Builder, which Maven Central does not serve: creates a
-// CompatDialog holding the custom view and the negative button set in params.
+// Stand-in for androidx's AlertDialog.Builder, which Maven Central does not serve: creates an
+// AppCompatDialog holding the custom view and the negative button set in params.
 package dialogs;
 
 import android.content.Context;
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import compat.AlertParams;
-import compat.CompatDialog;
 
 public class AlertDialogBuilder {
     public final AlertParams params = new AlertParams();
@@ -22,8 +23,8 @@ public class AlertDialogBuilder {
         this.theme = theme;
     }
 
-    public CompatDialog create() {
-        CompatDialog dialog = new CompatDialog(context, theme);
+    public AppCompatDialog create() {
+        AppCompatDialog dialog = new AppCompatDialog(context, theme);
         dialog.setView(params.customView);
         if (params.negativeButtonText != null) {
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, params.negativeButtonText, params.negativeButtonListener);

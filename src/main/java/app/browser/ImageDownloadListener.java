@@ -1,9 +1,5 @@
 package app.browser;
 
-import compat.NotificationChecker;
-import compat.NotificationContext;
-import compat.PermissionHelper;
-
 import android.app.AppOpsManager;
 import android.app.DownloadManager;
 import android.content.ContentResolver;
@@ -19,6 +15,9 @@ import android.util.Base64;
 import android.util.Log;
 import android.webkit.DownloadListener;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.app.vipclub09.R;
 import com.app.vipclub09.WebActivity;
@@ -79,9 +78,9 @@ public final class ImageDownloadListener implements DownloadListener {
         if (Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.WRITE_EXTERNAL_STORAGE")) {
             hasPermission = activity.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", android.os.Process.myPid(), android.os.Process.myUid()) == 0;
         } else {
-            NotificationContext ctx = new NotificationContext(activity);
+            NotificationManagerCompat ctx = NotificationManagerCompat.from(activity);
             if (Build.VERSION.SDK_INT >= 24) {
-                hasPermission = NotificationChecker.isEnabled(ctx.context);
+                hasPermission = ctx.areNotificationsEnabled();
             } else {
                 // Older releases: query the notification app-op through reflection
                 hasPermission = true;
@@ -104,7 +103,7 @@ public final class ImageDownloadListener implements DownloadListener {
         }
 
         if (!hasPermission) {
-            PermissionHelper.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             return;
         }
 
@@ -153,7 +152,7 @@ public final class ImageDownloadListener implements DownloadListener {
             // Nothing is saved on this path.
             if (Build.VERSION.SDK_INT < 29) {
                 webActivity.pendingUrl = url;
-                PermissionHelper.requestPermissions(webActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                ActivityCompat.requestPermissions(webActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             } else {
                 saveBase64Image(url);
             }

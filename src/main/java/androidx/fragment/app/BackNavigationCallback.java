@@ -3,10 +3,9 @@ package androidx.fragment.app;
 import android.webkit.WebView;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.vipclub09.WebActivity;
-
-import compat.CompatActivity;
 
 import host.PaymentHost;
 
@@ -15,10 +14,10 @@ import host.PaymentHost;
  * back in its history, or finishes when there is none.
  */
 public final class BackNavigationCallback extends OnBackPressedCallback {
-    public final CompatActivity activity;
+    public final AppCompatActivity activity;
     public final int tag;
 
-    public BackNavigationCallback(CompatActivity activity, int tag) {
+    public BackNavigationCallback(AppCompatActivity activity, int tag) {
         this.activity = activity;
         this.tag = tag;
     }

@@ -6,25 +6,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.BackNavigationCallback;
 
 import clicks.PaymentAppClickListener;
 
-import compat.CompatActivity;
-
 import host.PaymentHost;
 
-import java.util.WeakHashMap;
-
 import viewsupport.InsetsHandler;
-import viewsupport.ViewRegistry;
-import viewsupport.ViewSupport;
 
 /**
  * Shows the amount and member id from the starting intent, then hands the choice of payment app to
  * PaymentAppClickListener.
  */
-public class PaymentActivity extends CompatActivity implements PaymentHost {
+public class PaymentActivity extends AppCompatActivity implements PaymentHost {
     public static final int DEFAULT_VALUE = 0;
     public String upiId;
     public String title;
@@ -36,10 +32,9 @@ public class PaymentActivity extends CompatActivity implements PaymentHost {
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_payment);
 
-        View activatePayment = findViewById(R.id.content);
+        View rootView = findViewById(R.id.content);
         InsetsHandler insetsHandler = new InsetsHandler(8);
-        WeakHashMap viewMap = ViewRegistry.views;
-        ViewSupport.setWindowInsetsListener(activatePayment, insetsHandler);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsHandler);
 
         Intent intent = getIntent();
         upiId = intent.getStringExtra("upi");

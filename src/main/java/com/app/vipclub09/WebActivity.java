@@ -19,6 +19,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.BackNavigationCallback;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -37,32 +41,25 @@ import com.app.vipclub09.utils.MyApplication;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import compat.AlertParams;
-import compat.CompatActivity;
-import compat.CompatDialog;
 
 import dialogs.AlertDialogBuilder;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import links.LinkAdapter;
 import links.LinkItem;
 
 import refresh.RefreshListener;
 
-import resources.ResourceCompat;
-
 import tasks.ActivityTask;
 
 import viewsupport.InsetsHandler;
-import viewsupport.ViewRegistry;
-import viewsupport.ViewSupport;
 
 /**
  * Loads the first configured link in a WebView, lists all links in a drawer, and swaps the page
  * for a dialog on load errors or lost network.
  */
-public class WebActivity extends CompatActivity {
+public class WebActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     /**
      * True while the page is on screen; the error and no-network dialogs set it false, and
@@ -89,9 +86,9 @@ public class WebActivity extends CompatActivity {
      */
     public String pendingUrl;
 
-    public CompatDialog progressDialog;
-    public CompatDialog noNetworkDialog;
-    public CompatDialog errorDialog;
+    public AppCompatDialog progressDialog;
+    public AppCompatDialog noNetworkDialog;
+    public AppCompatDialog errorDialog;
     public ArrayList historyItems;
 
 
@@ -135,10 +132,9 @@ public class WebActivity extends CompatActivity {
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_browser);
 
-        View activateBrowser = findViewById(R.id.drawerLayout);
+        View rootView = findViewById(R.id.drawerLayout);
         InsetsHandler insetsHandler = new InsetsHandler(9);
-        WeakHashMap viewMap = ViewRegistry.views;
-        ViewSupport.setWindowInsetsListener(activateBrowser, insetsHandler);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsHandler);
 
         // The link list needs at least one item, because the first becomes the home URL; an empty
         // list throws here.
@@ -161,7 +157,7 @@ public class WebActivity extends CompatActivity {
 
         webView = findViewById(R.id.webView);
 
-        swipeRefresh.setColorSchemeColors(ResourceCompat.getColor(this, R.color.primaryColor));
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.primaryColor));
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
 
         webView.requestFocus();
