@@ -9,8 +9,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
@@ -189,20 +191,18 @@ public final class BrowserChromeClient extends WebChromeClient {
             return;
         }
         customView = view;
-        // -16777216 is 0xFF000000, opaque black.
-        customView.setBackgroundColor(-16777216);
+        customView.setBackgroundColor(Color.BLACK);
         savedSystemUiVisibility = hostActivity.getWindow().getDecorView().getSystemUiVisibility();
         // Saved so onHideCustomView can restore the state the page had before fullscreen.
         savedOrientation = hostActivity.getRequestedOrientation();
         this.customViewCallback = customViewCallback;
         FrameLayout decorView = ((FrameLayout) hostActivity.getWindow().getDecorView());
-        // -1 is MATCH_PARENT for both width and height.
-        decorView.addView(customView, new FrameLayout.LayoutParams(-1, -1));
-        // 3846 is HIDE_NAVIGATION | FULLSCREEN | LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION |
-        // LAYOUT_FULLSCREEN | IMMERSIVE_STICKY, that is 2+4+256+512+1024+2048. Orientation 0 is
-        // landscape.
-        hostActivity.getWindow().getDecorView().setSystemUiVisibility(3846);
-        hostActivity.setRequestedOrientation(0);
+        decorView.addView(customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        hostActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE);
+        hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     /**

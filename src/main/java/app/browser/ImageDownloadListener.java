@@ -4,6 +4,7 @@ import android.app.AppOpsManager;
 import android.app.DownloadManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.content.pm.ApplicationInfo;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -51,8 +52,7 @@ public final class ImageDownloadListener implements DownloadListener {
     public final void saveBase64Image(String base64) {
         try {
             String base64Data = base64.contains(",") ? base64.split(",")[1] : base64;
-            // Flag 0 is Base64.DEFAULT.
-            byte[] data = Base64.decode(base64Data, 0);
+            byte[] data = Base64.decode(base64Data, Base64.DEFAULT);
 
             // API 29 and later write through MediaStore. Older releases write a plain file into
             // the public Download folder.
@@ -76,7 +76,7 @@ public final class ImageDownloadListener implements DownloadListener {
     public final void saveToDownloads(byte[] data) throws IOException {
         boolean hasPermission;
         if (Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            hasPermission = activity.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", android.os.Process.myPid(), android.os.Process.myUid()) == 0;
+            hasPermission = activity.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED;
         } else {
             NotificationManagerCompat ctx = NotificationManagerCompat.from(activity);
             if (Build.VERSION.SDK_INT >= 24) {
@@ -94,7 +94,7 @@ public final class ImageDownloadListener implements DownloadListener {
                     Class<?> appOpsClass = Class.forName(AppOpsManager.class.getName());
                     Method checkOp = appOpsClass.getMethod("checkOpNoThrow", int.class, int.class, String.class);
                     int op = (Integer) appOpsClass.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class);
-                    if ((Integer) checkOp.invoke(appOps, op, uid, packageName) != 0) {
+                    if ((Integer) checkOp.invoke(appOps, op, uid, packageName) != AppOpsManager.MODE_ALLOWED) {
                         hasPermission = false;
                     }
                 } catch (ClassNotFoundException | NoSuchMethodException | NoSuchFieldException | InvocationTargetException | IllegalAccessException | RuntimeException e) {
@@ -167,9 +167,8 @@ public final class ImageDownloadListener implements DownloadListener {
             request.setTitle("qrcode.png");
             request.setDescription("Downloading QR Code...");
             request.setDestinationInExternalPublicDir("Download", "qrcode.png");
-            // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays after the
-            // download finishes.
-            request.setNotificationVisibility(1);
+            // The notification stays after the download finishes.
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
             DownloadManager manager = (DownloadManager) activity.getSystemService("download");
             manager.enqueue(request);

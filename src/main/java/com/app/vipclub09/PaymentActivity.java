@@ -79,13 +79,13 @@ public class PaymentActivity extends AppCompatActivity implements PaymentHost {
     }
 
     /**
-     * Result -1 is RESULT_OK. WebActivity reads "payment_status" only when it gets OK together
-     * with data, and reports "failed" otherwise.
+     * WebActivity reads "payment_status" only when it gets RESULT_OK together with data, and
+     * reports "failed" otherwise.
      */
     public final void returnPaymentStatus(String status) {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("payment_status", status);
-        setResult(-1, resultIntent);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 }

@@ -102,7 +102,7 @@ public class WebActivity extends AppCompatActivity {
         if (requestCode == 1001) {
             // A cancelled payment screen, or one that returns no data, is reported as "failed".
             String status = "failed";
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 status = data.getStringExtra("payment_status");
             }
 
@@ -161,15 +161,14 @@ public class WebActivity extends AppCompatActivity {
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
 
         webView.requestFocus();
-        // The page reaches native code through JavaScript and the bridge below; cache mode -1 is
-        // LOAD_DEFAULT.
+        // The page reaches native code through JavaScript and the bridge below.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-        webView.getSettings().setCacheMode(-1);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         PaymentBridge bridge = new PaymentBridge();
