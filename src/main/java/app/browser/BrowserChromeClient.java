@@ -77,13 +77,13 @@ public final class BrowserChromeClient extends WebChromeClient {
         popupWebView.setWebChromeClient(this);
         popupWebView.setWebViewClient(new BrowserWebViewClient(hostActivity));
 
-        AlertDialogBuilder btnLinstener = new AlertDialogBuilder(view.getContext());
-        AlertParams params = (AlertParams) btnLinstener.params;
+        AlertDialogBuilder builder = new AlertDialogBuilder(view.getContext());
+        AlertParams params = builder.params;
         params.customView = popupWebView;
         params.negativeButtonText = "Close";
         params.negativeButtonListener = new CloseDialogListener();
 
-        btnLinstener.create().show();
+        builder.create().show();
 
         WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
         transport.setWebView(popupWebView);
@@ -129,7 +129,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             txtMessage.setText(message);
             AlertDialogBuilder dialog
                     = new AlertDialogBuilder(hostActivity, R.style.RoundedCornersDialog);
-            ((AlertParams) dialog.params).customView = dialogView;
+            dialog.params.customView = dialogView;
             // The alert is stored in progressDialog. The next alert therefore dismisses it like
             // any progress dialog.
             hostActivity.progressDialog = dialog.create();

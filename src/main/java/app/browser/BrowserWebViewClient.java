@@ -31,7 +31,7 @@ public final class BrowserWebViewClient extends WebViewClient {
     public final WebActivity activity;
     public final String[] externalUrls;
     public final String[] passthroughUrls;
-    public int redirectCount = 0;
+    public int retryCount = 0;
 
     public BrowserWebViewClient(WebActivity activity) {
         this.activity = activity;
@@ -131,11 +131,11 @@ public final class BrowserWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         if (!description.equals("net::ERR_BLOCKED_BY_ORB")) {
-            if (redirectCount < 1) {
-                redirectCount++;
+            if (retryCount < 1) {
+                retryCount++;
                 webView.loadUrl(failingUrl);
             } else {
-                redirectCount = 0;
+                retryCount = 0;
                 if (checkNetworkConnected(activity, false)) {
                     activity.swipeRefresh.setRefreshing(false);
                     if (!description.contains("ERR_BLOCKED_BY_ORB")) {

@@ -289,7 +289,7 @@ public class WebActivity extends AppCompatActivity {
             errorMessageText.setText(errorMessage);
 
             AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.AlertDialogStyle);
-            AlertParams params = (AlertParams) builder.params;
+            AlertParams params = builder.params;
             params.customView = errorView;
 
             errorDialog = builder.create();
@@ -305,7 +305,7 @@ public class WebActivity extends AppCompatActivity {
         errorText.setText(responseCode);
 
         AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.AlertDialogStyle);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.customView = errorView;
 
         errorDialog = builder.create();
@@ -351,7 +351,7 @@ public class WebActivity extends AppCompatActivity {
         View refreshPage = errorView.findViewById(R.id.retry_button);
 
         AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.AlertDialogStyle);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.customView = errorView;
 
         noNetworkDialog = builder.create();
