@@ -24,7 +24,7 @@ import kotlin.Pair;
 
 import org.junit.Test;
 
-/** Job 14: the public helpers that callers use directly. */
+/** The public helpers that callers use directly. */
 public class HelpersTest {
     @Test
     public void copyIntoCopiesHalfOpenRangeAndRejectsNullArray() {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 1-4: start, drawer, pull to refresh and Back. */
+/** Start, drawer, pull to refresh and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
     private WebActivity activity;

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 5, 6 and 8: the no-network and error dialogs, and what the page's chrome client shows. */
+/** The no-network and error dialogs, and what the page's chrome client shows. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private WebActivity activity;

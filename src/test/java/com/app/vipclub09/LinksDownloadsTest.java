@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 7, 9 and 10: link routing, the file chooser and downloads. */
+/** Link routing, the file chooser and downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksDownloadsTest {
     private static final byte[] IMAGE = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11-13: the page starts a payment, a UPI app pays, and the status reaches the page. */
+/** The page starts a payment, a UPI app pays, and the status reaches the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private WebActivity web;
